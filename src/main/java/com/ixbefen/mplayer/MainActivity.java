@@ -210,6 +210,9 @@ public class MainActivity extends m implements View.OnClickListener {
         pauseButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         viewModel.b.c.a(this, new PositionObserver(this));
+        // A service bound before the permission was granted is joined now.
+        if (serviceBound)
+            serviceConnection.onServiceConnected(null, mediaService.binder);
     }
 
     @Override

@@ -36,6 +36,9 @@ public class MediaService extends Service {
     private static final String TAG = "MediaService";
 
     public class LocalBinder extends Binder {
+        public MediaService getService() {
+            return MediaService.this;
+        }
     }
 
     public IBinder binder = new LocalBinder();

@@ -1,0 +1,36 @@
+package player.app.components;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.ixbefen.mplayer.MainActivity;
+import com.ixbefen.mplayer.MediaService;
+
+/**
+ * Joins MainActivity to the bound MediaService: once the view model exists (storage permission
+ * granted), the service gets its files, the list is built and the service's position feeds b.c.
+ */
+public class PlayerConnection implements ServiceConnection {
+    private final MainActivity activity;
+
+    public PlayerConnection(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        activity.mediaService = ((MediaService.LocalBinder) binder).getService();
+        activity.serviceBound = true;
+        if (activity.viewModel == null)
+            return;
+        activity.mediaService.setMediaFiles(activity.viewModel.a);
+        MainActivity.refreshAdapter(activity);
+        activity.mediaService.positionData.a(activity, activity.viewModel.b.c::b);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        activity.serviceBound = false;
+    }
+}

@@ -1,0 +1,32 @@
+package player.app.components;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.ixbefen.mplayer.MediaFileInfo;
+
+import java.util.ArrayList;
+
+import b.m.p;
+import b.m.x;
+
+/** Holds the audio files of the device (a) and the playing position that the screen shows (b.c). */
+public class PlayerViewModel extends x {
+    public ArrayList<MediaFileInfo> a = new ArrayList<>();
+    public Position b = new Position();
+
+    public static class Position {
+        public p<Integer> c = new p<>();
+    }
+
+    public PlayerViewModel(Application application) {
+        Cursor cursor = application.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA}, null, null, null);
+        if (cursor == null)
+            return;
+        while (cursor.moveToNext())
+            a.add(new MediaFileInfo(cursor.getString(0), cursor.getString(1)));
+        cursor.close();
+    }
+}
