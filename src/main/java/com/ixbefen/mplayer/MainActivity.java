@@ -34,6 +34,7 @@ import player.app.components.GetProListener;
 import player.app.components.PlayerConnection;
 import player.app.components.PlayerViewModel;
 import player.app.components.PositionObserver;
+import player.app.components.PreparedListener;
 import player.app.components.SeekBarListener;
 import player.app.components.SongClickListener;
 import player.app.components.SongListAdapter;
@@ -229,8 +230,9 @@ public class MainActivity extends m implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         // Re-checks the permissions directly instead of reading the result arrays, so the outcome
-        // is the same whichever request triggered this call.
-        if (checkPermissions())
+        // is the same whichever request triggered this call. A denial is not asked again.
+        if (b.g.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && b.g.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             initViewModel();
         else
             Toast.makeText(this, "permissions required", Toast.LENGTH_SHORT).show();
@@ -276,7 +278,8 @@ public class MainActivity extends m implements View.OnClickListener {
                         mediaService.pause();
                     else if (mediaService.player.getDuration() < 1) {
                         mediaService.prepareTrack(mediaService.currentIndex);
-                        mediaService.seekTo(mediaService.savedDuration);
+                        // The saved position is sought once the track is prepared.
+                        mediaService.player.setOnPreparedListener(new PreparedListener(mediaService, mediaService.savedDuration));
 
                     } else
                         mediaService.play();

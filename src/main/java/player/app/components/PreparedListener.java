@@ -4,16 +4,27 @@ import android.media.MediaPlayer;
 
 import com.ixbefen.mplayer.MediaService;
 
-/** Plays a track once it is ready, publishes its duration, title and path, and starts the progress. */
+/**
+ * Plays a track once it is ready, from the given position, publishes its duration, title and path,
+ * and starts the progress.
+ */
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
     private final MediaService service;
+    private final int startPosition;
 
     public PreparedListener(MediaService service) {
+        this(service, 0);
+    }
+
+    public PreparedListener(MediaService service, int startPosition) {
         this.service = service;
+        this.startPosition = startPosition;
     }
 
     @Override
     public void onPrepared(MediaPlayer player) {
+        if (startPosition > 0)
+            player.seekTo(startPosition);
         service.play();
         service.durationData.b(player.getDuration());
         service.titleData.b(service.getCurrentTitle());

@@ -49,10 +49,14 @@ public class Launcher {
 
     /** Puts SONGS in the device's media store and tells the MediaPlayer their lengths. */
     static void addSongs() {
-        // A new player reports no length yet, as on a device, where Robolectric's would fail.
+        // A new player reports no length yet, as on a device, where Robolectric's would fail; a
+        // call in a wrong state puts it in its error state, as on a device.
         DataSource none = DataSource.toDataSource("");
         ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(none));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.doSetDataSource(none);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
         ContentResolver resolver = app().getContentResolver();
         for (String[] song : SONGS) {
             ContentValues values = new ContentValues();

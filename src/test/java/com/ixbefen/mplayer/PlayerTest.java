@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +80,10 @@ public class PlayerTest {
         launch();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(activity.pauseButton.hasOnClickListeners());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         answer(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("permissions required", ShadowToast.getTextOfLatestToast());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission()); // a denial is not asked again
         answer(activity, PackageManager.PERMISSION_GRANTED);
         assertTrue(activity.pauseButton.hasOnClickListeners());
         assertEquals(3, activity.songAdapter.getItemCount());
