@@ -16,6 +16,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,12 +159,12 @@ public class MainActivity extends m implements View.OnClickListener {
     public final boolean checkPermissions() {
         if (android.os.Build.VERSION.SDK_INT <= 21) {
             return true;
-        } else if (b.g.b.a_2.a(this,
+        } else if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                PackageManager.PERMISSION_GRANTED || b.g.b.a_2.a(this,
+                PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            b.g.a.b_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -231,8 +233,8 @@ public class MainActivity extends m implements View.OnClickListener {
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         // Re-checks the permissions directly instead of reading the result arrays, so the outcome
         // is the same whichever request triggered this call. A denial is not asked again.
-        if (b.g.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && b.g.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             initViewModel();
         else
             Toast.makeText(this, "permissions required", Toast.LENGTH_SHORT).show();

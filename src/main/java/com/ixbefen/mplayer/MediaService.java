@@ -15,10 +15,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.LiveData;
 
-import b.g.a.f;
-import b.g.b_2;
 import b.m.p;
 
 import player.app.components.PreparedListener;
@@ -148,16 +147,16 @@ public class MediaService extends Service {
 
 
         final String CHANNEL_ID = "Notif_Channel";
-        f builder = new f(this, CHANNEL_ID);
-        builder.N.icon = R.drawable.ic_music; // notification icon
-        builder.f = contentIntent; // set intent
-        builder.l = -1;
-        builder.C = getResources().getColor(R.color.colorPrimary);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_music); // notification icon
+        builder.setContentIntent(contentIntent); // set intent
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setColor(getResources().getColor(R.color.colorPrimary));
         if (sLogo != null && Build.VERSION.SDK_INT < 27) {
             // scale the large icon down to the maximum notification icon size
-            Resources resources = builder.a.getResources();
-            int maxWidth = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(b_2.compat_notification_large_icon_max_height);
+            Resources resources = builder.mContext.getResources();
+            int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (sLogo.getWidth() > maxWidth || sLogo.getHeight() > maxHeight) {
                 // Math.max(1, ...) guards against a zero-sized bitmap. For example, a 1024x512
                 // logo against a 128x128 limit gives scale min(0.125, 0.25) = 0.125, so the result
@@ -168,27 +167,27 @@ public class MediaService extends Service {
                         (int) Math.ceil(sLogo.getHeight() * scale), true);
             }
         }
-        builder.i = sLogo;
-        builder.a(R.drawable.skip_previous, "prev", prevService);
-        builder.a(R.drawable.fast_prev, "fast rewind", fastPrevService);
+        builder.setLargeIcon(sLogo);
+        builder.addAction(R.drawable.skip_previous, "prev", prevService);
+        builder.addAction(R.drawable.fast_prev, "fast rewind", fastPrevService);
 
         if(player.isPlaying())
-            builder.a(R.drawable.playingstate, "pause", playService);
+            builder.addAction(R.drawable.playingstate, "pause", playService);
         else if (!player.isPlaying())
-            builder.a(R.drawable.pausedstate, "play", playService);
-        builder.a(R.drawable.fast_next, "fast forward", fastNextService);
-        builder.a(R.drawable.skip_next, "next", nextService);
+            builder.addAction(R.drawable.pausedstate, "play", playService);
+        builder.addAction(R.drawable.fast_next, "fast forward", fastNextService);
+        builder.addAction(R.drawable.skip_next, "next", nextService);
 
 
-        b.o.a.a_2 mediaStyle = new b.o.a.a_2();
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
         // 0, 2 and 4 line up with the prev, play/pause and next actions in the order they were
         // added above.
-        mediaStyle.b = new int[]{0, 2, 4};
+        mediaStyle.setShowActionsInCompactView(0, 2, 4);
         final int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        mediaStyle.d = contentIntent;
+        mediaStyle.setCancelButtonIntent(contentIntent);
 
-        builder.a(mediaStyle);
-        Notification notification = builder.a();
+        builder.setStyle(mediaStyle);
+        Notification notification = builder.build();
 
         // Always uses id 1, so each call replaces the same notification.
         startForeground(1, notification);
