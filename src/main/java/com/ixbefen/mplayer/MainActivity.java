@@ -212,7 +212,7 @@ public class MainActivity extends m implements View.OnClickListener {
         nextButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
-        viewModel.b.c.a(this, new PositionObserver(this));
+        viewModel.b.c.observe(this, new PositionObserver(this));
         // A service bound before the permission was granted is joined now.
         if (serviceBound)
             serviceConnection.onServiceConnected(null, mediaService.binder);

@@ -16,9 +16,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.lifecycle.LiveData;
-
-import b.m.p;
+import androidx.lifecycle.MutableLiveData;
 
 import player.app.components.PreparedListener;
 import player.app.components.ProgressRunnable;
@@ -26,7 +24,7 @@ import player.app.components.ProgressRunnable;
 import java.util.ArrayList;
 
 /**
- * Owns the MediaPlayer and the playlist, publishes playback state through the p fields, and keeps
+ * Owns the MediaPlayer and the playlist, publishes playback state as LiveData, and keeps
  * a foreground notification with transport actions. setMediaFiles must be called before any track
  * method; otherwise mediaFiles is null.
  */
@@ -43,12 +41,12 @@ public class MediaService extends Service {
     public IBinder binder = new LocalBinder();
     public ArrayList<MediaFileInfo> mediaFiles;
     public MediaPlayer player = new MediaPlayer();
-    public p<Integer> positionData = new p<>();
-    public p<Integer> durationData = new p<>();
-    public p<String> titleData = new p<>();
-    public p<String> pathData = new p<>();
-    public p<Boolean> playingData = new p<>();
-    public p<Boolean> boundData = new p<>();
+    public MutableLiveData<Integer> positionData = new MutableLiveData<>();
+    public MutableLiveData<Integer> durationData = new MutableLiveData<>();
+    public MutableLiveData<String> titleData = new MutableLiveData<>();
+    public MutableLiveData<String> pathData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> playingData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> boundData = new MutableLiveData<>();
 
     public Handler handler = new Handler();
     public int currentIndex = 0;
@@ -72,7 +70,7 @@ public class MediaService extends Service {
         lastDuration = getSharedPreferences("myPrefs", MODE_PRIVATE)
                 .getInt("lastDur", 0);
 
-        boundData.b(true);
+        boundData.setValue(true);
         return binder;
     }
 
@@ -92,11 +90,9 @@ public class MediaService extends Service {
                 return START_NOT_STICKY;
             } else if (intent.getStringExtra("ex").equals("play/pause")) {
                 Log.d(TAG, "onStartCommand: from PLAY/PAUSE");
-                // current value of playingData, null while it was never set
-                Object playing = playingData.e;
                 // If playingData was never set, unboxing the null throws. The exception is caught,
                 // and neither play nor pause runs.
-                if ((Boolean) (playing == LiveData.a_5 ? null : playing))
+                if (playingData.getValue())
                     pause();
                 else
                     play();
@@ -215,7 +211,7 @@ public class MediaService extends Service {
         editor.putInt("lastDur", player.getDuration()).apply();
         Log.d(TAG, "onUnbind:" + currentIndex + "    " + player.getCurrentPosition());
         stopProgressUpdates();
-        boundData.b(false);
+        boundData.setValue(false);
         return super.onUnbind(intent);
 
     }
@@ -233,12 +229,12 @@ public class MediaService extends Service {
 
     public void play() {
         player.start();
-        playingData.b(true);
+        playingData.setValue(true);
     }
 
     public void pause() {
         player.pause();
-        playingData.b(false);
+        playingData.setValue(false);
     }
 
     public boolean playNext() {

@@ -26,7 +26,7 @@ public class PlayerConnection implements ServiceConnection {
             return;
         activity.mediaService.setMediaFiles(activity.viewModel.a);
         MainActivity.refreshAdapter(activity);
-        activity.mediaService.positionData.a(activity, activity.viewModel.b.c::b);
+        activity.mediaService.positionData.observe(activity, activity.viewModel.b.c::setValue);
     }
 
     @Override

@@ -4,11 +4,12 @@ import android.app.Application;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.ixbefen.mplayer.MediaFileInfo;
 
 import java.util.ArrayList;
 
-import b.m.p;
 import b.m.x;
 
 /** Holds the audio files of the device (a) and the playing position that the screen shows (b.c). */
@@ -17,7 +18,7 @@ public class PlayerViewModel extends x {
     public Position b = new Position();
 
     public static class Position {
-        public p<Integer> c = new p<>();
+        public MutableLiveData<Integer> c = new MutableLiveData<>();
     }
 
     public PlayerViewModel(Application application) {

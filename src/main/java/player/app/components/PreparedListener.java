@@ -26,9 +26,9 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
         if (startPosition > 0)
             player.seekTo(startPosition);
         service.play();
-        service.durationData.b(player.getDuration());
-        service.titleData.b(service.getCurrentTitle());
-        service.pathData.b(service.mediaFiles.get(service.currentIndex).getPath());
+        service.durationData.setValue(player.getDuration());
+        service.titleData.setValue(service.getCurrentTitle());
+        service.pathData.setValue(service.mediaFiles.get(service.currentIndex).getPath());
         // One progress loop at a time, however many tracks were prepared.
         service.stopProgressUpdates();
         service.startProgressUpdates();

@@ -12,7 +12,7 @@ public class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.positionData.b(service.player.getCurrentPosition());
+        service.positionData.setValue(service.player.getCurrentPosition());
         MediaService.getHandler(service).postDelayed(this, 100);
     }
 }
