@@ -212,7 +212,7 @@ public class MainActivity extends m implements View.OnClickListener {
         nextButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
-        viewModel.b.c.observe(this, new PositionObserver(this));
+        viewModel.playback.position.observe(this, new PositionObserver(this));
         // A service bound before the permission was granted is joined now.
         if (serviceBound)
             serviceConnection.onServiceConnected(null, mediaService.binder);
@@ -241,13 +241,13 @@ public class MainActivity extends m implements View.OnClickListener {
     }
 
     /**
-     * Each call builds a new adapter from viewModel.a, replacing the previous one.
+     * Each call builds a new adapter from viewModel.mediaFiles, replacing the previous one.
      */
     public final void setupAdapter() {
-        songAdapter = new SongListAdapter(viewModel.a, this);
+        songAdapter = new SongListAdapter(viewModel.mediaFiles, this);
         listView.setAdapter(songAdapter);
         // set listener for adapter: handles clicks on the items of the adapter
-        songAdapter.e = new SongClickListener(this);
+        songAdapter.clickListener = new SongClickListener(this);
     }
 
     @Override

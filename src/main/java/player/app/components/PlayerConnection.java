@@ -9,7 +9,7 @@ import com.ixbefen.mplayer.MediaService;
 
 /**
  * Joins MainActivity to the bound MediaService: once the view model exists (storage permission
- * granted), the service gets its files, the list is built and the service's position feeds b.c.
+ * granted), the service gets its files, the list is built and the service's position feeds playback.position.
  */
 public class PlayerConnection implements ServiceConnection {
     private final MainActivity activity;
@@ -24,9 +24,9 @@ public class PlayerConnection implements ServiceConnection {
         activity.serviceBound = true;
         if (activity.viewModel == null)
             return;
-        activity.mediaService.setMediaFiles(activity.viewModel.a);
+        activity.mediaService.setMediaFiles(activity.viewModel.mediaFiles);
         MainActivity.refreshAdapter(activity);
-        activity.mediaService.positionData.observe(activity, activity.viewModel.b.c::setValue);
+        activity.mediaService.positionData.observe(activity, activity.viewModel.playback.position::setValue);
     }
 
     @Override

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 import b.m.x;
 
-/** Holds the audio files of the device (a) and the playing position that the screen shows (b.c). */
+/** Holds the audio files of the device and the playing position that the screen shows. */
 public class PlayerViewModel extends x {
-    public ArrayList<MediaFileInfo> a = new ArrayList<>();
-    public Position b = new Position();
+    public ArrayList<MediaFileInfo> mediaFiles = new ArrayList<>();
+    public Playback playback = new Playback();
 
-    public static class Position {
-        public MutableLiveData<Integer> c = new MutableLiveData<>();
+    public static class Playback {
+        public MutableLiveData<Integer> position = new MutableLiveData<>();
     }
 
     public PlayerViewModel(Application application) {
@@ -27,7 +27,7 @@ public class PlayerViewModel extends x {
         if (cursor == null)
             return;
         while (cursor.moveToNext())
-            a.add(new MediaFileInfo(cursor.getString(0), cursor.getString(1)));
+            mediaFiles.add(new MediaFileInfo(cursor.getString(0), cursor.getString(1)));
         cursor.close();
     }
 }

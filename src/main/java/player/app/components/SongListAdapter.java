@@ -12,9 +12,9 @@ import com.ixbefen.mplayer.R;
 
 import java.util.ArrayList;
 
-/** Lists the files by title; a tap on a row goes to the listener in e with the row's position. */
+/** Lists the files by title; a tap on a row goes to clickListener with the row's position. */
 public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.Holder> {
-    public SongClickListener e;
+    public SongClickListener clickListener;
     private final ArrayList<MediaFileInfo> files;
     private final MainActivity activity;
 
@@ -33,7 +33,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.Holder
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.song_item, parent, false);
         Holder holder = new Holder(row);
-        row.setOnClickListener(view -> e.onSongClick(holder.getAdapterPosition()));
+        row.setOnClickListener(view -> clickListener.onSongClick(holder.getAdapterPosition()));
         return holder;
     }
 
