@@ -281,7 +281,7 @@ public class MainActivity extends m implements View.OnClickListener {
                     else if (mediaService.player.getDuration() < 1) {
                         mediaService.prepareTrack(mediaService.currentIndex);
                         // The saved position is sought once the track is prepared.
-                        mediaService.player.setOnPreparedListener(new PreparedListener(mediaService, mediaService.savedDuration));
+                        mediaService.player.setOnPreparedListener(new PreparedListener(mediaService, mediaService.savedPosition));
 
                     } else
                         mediaService.play();

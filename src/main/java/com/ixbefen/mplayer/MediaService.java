@@ -50,7 +50,7 @@ public class MediaService extends Service {
 
     public Handler handler = new Handler();
     public int currentIndex = 0;
-    public int savedDuration = 0, lastDuration = 0;
+    public int savedPosition = 0, lastDuration = 0;
     // create position runnable
     public Runnable progressRunnable = new ProgressRunnable(this);
 
@@ -65,7 +65,7 @@ public class MediaService extends Service {
         // last one left off.
         currentIndex = getSharedPreferences("myPrefs", MODE_PRIVATE)
                 .getInt("savedPos", 0);
-        savedDuration = getSharedPreferences("myPrefs", MODE_PRIVATE)
+        savedPosition = getSharedPreferences("myPrefs", MODE_PRIVATE)
                 .getInt("savedDur", 0);
         lastDuration = getSharedPreferences("myPrefs", MODE_PRIVATE)
                 .getInt("lastDur", 0);
@@ -111,7 +111,7 @@ public class MediaService extends Service {
         {
             Log.d(TAG, "onStartCommand: " + e.getMessage());
         }
-        Log.d(TAG, "onStartCommand: OF MEDIA SERVICE: " + currentIndex + "  " + savedDuration);
+        Log.d(TAG, "onStartCommand: OF MEDIA SERVICE: " + currentIndex + "  " + savedPosition);
         // Only play/pause and extra-less starts reach this point. Play/pause rebuilds the
         // notification so its button reflects the new state.
         Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -205,7 +205,7 @@ public class MediaService extends Service {
     public boolean onUnbind(Intent intent) {
         SharedPreferences.Editor editor = getSharedPreferences("myPrefs", MODE_PRIVATE).edit();
         editor.putInt("savedPos",currentIndex).apply();
-        // Saves the position read back as savedDuration in onBind, and the length read back as
+        // Saves the position read back as savedPosition in onBind, and the length read back as
         // lastDuration.
         editor.putInt("savedDur", player.getCurrentPosition()).apply();
         editor.putInt("lastDur", player.getDuration()).apply();
