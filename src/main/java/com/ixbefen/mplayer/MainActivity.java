@@ -80,7 +80,6 @@ public class MainActivity extends m implements View.OnClickListener {
      * updateTimeDisplay.
      */
     public MainActivity() {
-        Integer dur_ms = 0;
         minuteSecondFormat = new DecimalFormat("00");
         milliFormat = new DecimalFormat("000");
     }
@@ -230,7 +229,7 @@ public class MainActivity extends m implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Re-checks the permissions directly instead of reading the result arrays, so the outcome
         // is the same whichever request triggered this call. A denial is not asked again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED

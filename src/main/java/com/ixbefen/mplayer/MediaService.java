@@ -179,7 +179,6 @@ public class MediaService extends Service {
         // 0, 2 and 4 line up with the prev, play/pause and next actions in the order they were
         // added above.
         mediaStyle.setShowActionsInCompactView(0, 2, 4);
-        final int SDK_INT = android.os.Build.VERSION.SDK_INT;
         mediaStyle.setCancelButtonIntent(contentIntent);
 
         builder.setStyle(mediaStyle);
