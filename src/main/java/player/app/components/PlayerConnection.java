@@ -9,7 +9,8 @@ import com.ixbefen.mplayer.MediaService;
 
 /**
  * Joins MainActivity to the bound MediaService: once the view model exists (storage permission
- * granted), the service gets its files, the list is built and the service's position feeds playback.position.
+ * granted), the service gets its files, the list is built and the service's position feeds the
+ * view model's playback.position.
  */
 public class PlayerConnection implements ServiceConnection {
     private final MainActivity activity;
